@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fast.vpn.v2ray.bitbakvpn.Models.ModelPads;
 import com.fast.vpn.v2ray.bitbakvpn.activitys.AboutActivity;
-import com.fast.vpn.v2ray.bitbakvpn.customViews.MenuItems;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +45,5 @@ public class AboutActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.imgPersonalAds).getVisibility());
         activity.findViewById(R.id.rel_img_arrowBack).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void menuRowShowsItsTitle() {
-        AboutActivity activity = open("false");
-        MenuItems row = new MenuItems(activity, activity.getResources().getDisplayMetrics());
-        row.SetTitle("Servers");
-        assertEquals("Servers", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
     }
 }

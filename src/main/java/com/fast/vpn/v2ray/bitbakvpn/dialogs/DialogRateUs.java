@@ -104,16 +104,12 @@ public class DialogRateUs {
         dialog.show();
     }
 
-    /**
-     * Each getter returns the view whose name is the opposite of its own. Handlers attached
-     * through GetYes() land on relBtnNo, which shows the SetTextNo text.
-     */
     public RelativeLayout GetYes() {
-        return relBtnNo;
+        return relBtnYes;
     }
 
     public RelativeLayout GetNo() {
-        return relBtnYes;
+        return relBtnNo;
     }
 
     public void Dismiss() {
