@@ -46,4 +46,11 @@ public class AboutActivityTest {
         activity.findViewById(R.id.rel_img_arrowBack).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void opensWithTheBannerHiddenWhenNoAboutEntryIsLoaded() {
+        Constant.PadsList = new ArrayList<>();
+        AboutActivity activity = Robolectric.setupActivity(AboutActivity.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.imgPersonalAds).getVisibility());
+    }
 }

@@ -63,6 +63,7 @@ public class ServerActivityTest {
         open(null, TWO_COUNTRIES);
         assertEquals(3, list.getChildCount());
         assertEquals("Best Server", text(list.getChildAt(0), R.id.tvTitle));
+        assertTrue(activity.findViewById(R.id.imgTitle).getLayoutParams().height < activity.findViewById(R.id.activity).getHeight());
         View germany = row("Germany");
         row("France");
         View panel = germany.findViewById(R.id.expansionLayout1);
@@ -75,6 +76,14 @@ public class ServerActivityTest {
         assertEquals("SERVER 2", text(servers.getChildAt(1), R.id.tvTitle));
         activity.findViewById(R.id.rel_img_arrowBack).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void countryWhoseNameHoldsAnotherGetsItsOwnRow() {
+        open(null, "1,127.0.0.1,Niger,niger", "2,127.0.0.2,Nigeria,nigeria");
+        assertEquals(3, list.getChildCount());
+        assertEquals(1, ((LinearLayout) row("Niger").findViewById(R.id.container1)).getChildCount());
+        assertEquals(1, ((LinearLayout) row("Nigeria").findViewById(R.id.container1)).getChildCount());
     }
 
     @Test

@@ -69,8 +69,9 @@ if(md.getName().equals("about")){
 modelPads=md;
 }
 }
-// The banner stays in its layout visibility unless the status is exactly the string "true".
-if(modelPads.getStatus().equals("true")){
+// The banner stays in its layout visibility unless an "about" entry is loaded and its status is
+// exactly the string "true".
+if(modelPads!=null&&modelPads.getStatus().equals("true")){
 imgPersonalAds.setVisibility(View.VISIBLE);
 try {
 String imgUrl = modelPads.getImg();

@@ -126,16 +126,15 @@ int counter = 0;
 for (int f = 0; f < list.size(); f++) {
 ModelServer ms = list.get(f);
 String N2 = ms.getCountry();
-// The match uses contains, not equals, so a country name that is a substring of another is grouped
-// with it. For example, countries [DE, DE, US] give index "0#1#" and count 2 for each DE server,
-// and "2#" and count 1 for US.
-if(N2.contains(N1)){
+// Countries must match exactly. For example, countries [DE, DE, US] give index "0#1#" and count 2
+// for each DE server, and "2#" and count 1 for US.
+if(N2.equals(N1)){
 mse.setIndex( mse.getIndex() + f + "#" );
 counter++; }}
 mse.setCount(counter+"");
 boolean checkItem = false;
 for (ModelServer nm : newList) {
-if (mse.getCountry().contains( nm.getCountry())) {
+if (mse.getCountry().equals( nm.getCountry())) {
 checkItem = true;
 }}
 // Only the first server seen for each country is kept as that country's entry; it holds the
@@ -231,7 +230,7 @@ rel_img_arrow.getLayoutParams().height = (int)(displayMetrics.widthPixels*0.09);
 progressBar.getLayoutParams().width = (int)(displayMetrics.widthPixels*0.15);
 progressBar.getLayoutParams().height = (int)(displayMetrics.widthPixels*0.15);
 imgTitle.getLayoutParams().width = (int)(displayMetrics.widthPixels*0.3);
-imgTitle.getLayoutParams().height = (int)(displayMetrics.widthPixels*25);
+imgTitle.getLayoutParams().height = (int)(displayMetrics.widthPixels*0.25);
 imgRefresh.getLayoutParams().width = (int)(displayMetrics.widthPixels*0.07);
 imgRefresh.getLayoutParams().height=  (int)(displayMetrics.widthPixels*0.07);
 animLoading.getLayoutParams().width = (int)(displayMetrics.widthPixels*0.5);

@@ -153,6 +153,7 @@ public class ServerBestView extends RelativeLayout {
                         output.append(buffer, 0, read);
                     }
                     bufferedReader.close();
+                    ipProcess.destroy();
 
                     String result = output.toString();
                     DecimalFormat df = new DecimalFormat();

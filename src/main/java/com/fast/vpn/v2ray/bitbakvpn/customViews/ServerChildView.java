@@ -129,6 +129,7 @@ public class ServerChildView extends RelativeLayout {
                         output.append(buffer, 0, read);
                     }
                     bufferedReader.close();
+                    ipProcess.destroy();
 
                     String result = output.toString();
                     DecimalFormat df = new DecimalFormat();
