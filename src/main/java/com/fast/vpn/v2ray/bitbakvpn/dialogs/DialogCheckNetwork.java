@@ -2,6 +2,7 @@ package com.fast.vpn.v2ray.bitbakvpn.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -45,10 +46,10 @@ public class DialogCheckNetwork {
         dialog.setContentView(R.layout.layout_dialog_check_network);
         // The window is 90% of the screen width and 40% of its height. For a 1080x2340 screen that
         // is 972x936 px. The cast truncates, so the result is never rounded up.
-        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (((double) dm.widthPixels) * 0.9d), (int) (((double) dm.heightPixels) * 0.4d));
+        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (dm.widthPixels * 0.9), (int) (dm.heightPixels * 0.4));
         // A transparent window background lets the layout's own background and corners show
         // instead of the default dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog is not cancelable, so back or an outside tap cannot close it. The caller must
         // dismiss it from a button handler.
         dialog.setCancelable(false);
@@ -65,17 +66,17 @@ public class DialogCheckNetwork {
 
         // Matches the root view's height to the 40% window height set above, so the content fills
         // the window exactly.
-        relMain.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.4d);
+        relMain.getLayoutParams().height = (int) (dm.heightPixels * 0.4);
         // setTextSize(float) takes sp, so the pixel width gives an sp value here. A width of 1080
         // gives 17.28, and the int cast makes it 17 sp.
-        tvTitle.setTextSize((int) (((double) dm.widthPixels) * 0.016d));
+        tvTitle.setTextSize((int) (dm.widthPixels * 0.016));
         // The icon is a square sized from the width alone, 20% of the width on each side, so it
         // keeps its shape in any orientation.
-        imgIcon.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.2d);
-        imgIcon.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.2d);
-        spaceHeader.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.0225d);
-        tvDescription.setTextSize((int) (((double) dm.widthPixels) * 0.012d));
-        tvDescription.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.7d);
+        imgIcon.getLayoutParams().width = (int) (dm.widthPixels * 0.2);
+        imgIcon.getLayoutParams().height = (int) (dm.widthPixels * 0.2);
+        spaceHeader.getLayoutParams().height = (int) (dm.heightPixels * 0.0225);
+        tvDescription.setTextSize((int) (dm.widthPixels * 0.012));
+        tvDescription.getLayoutParams().width = (int) (dm.widthPixels * 0.7);
         // Language 1 picks the English strings. Any other value falls to the second branch.
         if (Constant.Language == 1) {
             tvDescription.setText("There is an issue with the Internet connection. Check your internet connection and disconnect any other VPNs.");
@@ -89,17 +90,17 @@ public class DialogCheckNetwork {
             tvBtnYes.setText("\u062a\u0644\u0627\u0634 \u0645\u062c\u062f\u062f");
 
         }
-        relBtnYes.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        relBtnYes.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.085d);
-        relBtnNo.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        relBtnNo.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.085d);
-        tvBtnYes.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
-        tvBtnNo.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
+        relBtnYes.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        relBtnYes.getLayoutParams().height = (int) (dm.widthPixels * 0.085);
+        relBtnNo.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        relBtnNo.getLayoutParams().height = (int) (dm.widthPixels * 0.085);
+        tvBtnYes.setTextSize((int) (dm.widthPixels * 0.015));
+        tvBtnNo.setTextSize((int) (dm.widthPixels * 0.015));
 
         // An icon load failure is swallowed so the dialog still builds and shows without the
         // image.
         try {
-            Glide.with(act).load(Integer.valueOf(R.drawable.no_wifi)).into(imgIcon);
+            Glide.with(act).load(R.drawable.no_wifi).into(imgIcon);
 
         }catch (Exception ex){
             ex.fillInStackTrace();

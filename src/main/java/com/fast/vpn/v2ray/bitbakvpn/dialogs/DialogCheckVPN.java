@@ -2,6 +2,7 @@ package com.fast.vpn.v2ray.bitbakvpn.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
@@ -36,8 +37,8 @@ public class DialogCheckVPN {
         context = act;
         dialog.setContentView(R.layout.layout_dialog_check_vpn);
         // The window is 90% by 30% of the screen. For 1080x2340 that is 972x702 px.
-        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (((double) dm.widthPixels) * 0.9d), (int) (((double) dm.heightPixels) * 0.3d));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (dm.widthPixels * 0.9), (int) (dm.heightPixels * 0.3));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         relMain = dialog.findViewById(R.id.rel_main);
         tvDescription = dialog.findViewById(R.id.tvDialog);
@@ -52,12 +53,12 @@ public class DialogCheckVPN {
         dialog.setCancelable(false);
         // The root height must track the 30% used for the window height above. If only one
         // changes, the content is clipped or leaves a gap.
-        relMain.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.3d);
+        relMain.getLayoutParams().height = (int) (dm.heightPixels * 0.3);
         // Sizes are in sp taken from the pixel width: 1080 x 0.02 = 21.6, which the cast makes 21
         // sp.
-        tvTitle.setTextSize((int) (((double) dm.widthPixels) * 0.02d));
-        spaceHeader.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.0275d);
-        tvDescription.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
+        tvTitle.setTextSize((int) (dm.widthPixels * 0.02));
+        spaceHeader.getLayoutParams().height = (int) (dm.heightPixels * 0.0275);
+        tvDescription.setTextSize((int) (dm.widthPixels * 0.015));
         if (Constant.Language == 1) {
             tvDescription.setText("An other VPN is already active. Please turn it off and try again.");
             tvTitle.setText("Warning");
@@ -69,14 +70,14 @@ public class DialogCheckVPN {
             tvBtnYes.setText("\u062a\u0644\u0627\u0634 \u062f\u0648\u0628\u0627\u0631\u0647");
             tvBtnNo.setText("\u062e\u0627\u0645\u0648\u0634 \u06a9\u0631\u062f\u0646");
         }
-        relBtnYes.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        relBtnYes.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.085d);
-        relBtnNo.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        relBtnNo.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.085d);
+        relBtnYes.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        relBtnYes.getLayoutParams().height = (int) (dm.widthPixels * 0.085);
+        relBtnNo.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        relBtnNo.getLayoutParams().height = (int) (dm.widthPixels * 0.085);
         // The button text is smaller here than in the other dialogs (0.0135 of the width, so 14 sp
         // at 1080 px). This likely fits the longer labels.
-        tvBtnYes.setTextSize((int) (((double) dm.widthPixels) * 0.0135d));
-        tvBtnNo.setTextSize((int) (((double) dm.widthPixels) * 0.0135d));
+        tvBtnYes.setTextSize((int) (dm.widthPixels * 0.0135));
+        tvBtnNo.setTextSize((int) (dm.widthPixels * 0.0135));
     }
 
     public void Show() {

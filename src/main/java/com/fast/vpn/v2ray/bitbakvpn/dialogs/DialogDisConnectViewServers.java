@@ -2,6 +2,7 @@ package com.fast.vpn.v2ray.bitbakvpn.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -43,9 +44,9 @@ public class DialogDisConnectViewServers {
         context = act;
         dialog.setContentView(R.layout.layout_dialog_disconnect_view_server);
         // The window is 92.5% by 50% of the screen. For 1080x2340 that is 999x1170 px.
-        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (((double) dm.widthPixels) * 0.925d),
-                (int) (((double) dm.heightPixels) * 0.5d));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (dm.widthPixels * 0.925),
+                (int) (dm.heightPixels * 0.5));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         relMain = dialog.findViewById(R.id.rel_main);
         tvDescription = dialog.findViewById(R.id.tvDialog);
@@ -59,16 +60,16 @@ public class DialogDisConnectViewServers {
         tvTitle = dialog.findViewById(R.id.tvTitle);
 
         // The root height matches the 50% window height.
-        relMain.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.5d);
-        tvTitle.setTextSize((int) (((double) dm.widthPixels) * 0.021d));
-        imgIcon.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        imgIcon.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.275d);
-        spaceHeader.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.0275d);
-        tvDescription.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
-        tvDescription.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.8d);
+        relMain.getLayoutParams().height = (int) (dm.heightPixels * 0.5);
+        tvTitle.setTextSize((int) (dm.widthPixels * 0.021));
+        imgIcon.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        imgIcon.getLayoutParams().height = (int) (dm.widthPixels * 0.275);
+        spaceHeader.getLayoutParams().height = (int) (dm.heightPixels * 0.0275);
+        tvDescription.setTextSize((int) (dm.widthPixels * 0.015));
+        tvDescription.getLayoutParams().width = (int) (dm.widthPixels * 0.8);
         // The description height comes from the width, not the height: 20% of 1080 is 216 px.
         // Longer text may not fit in that box.
-        tvDescription.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.2d);
+        tvDescription.getLayoutParams().height = (int) (dm.widthPixels * 0.2);
 
         if (Constant.Language == 1) {
             tvDescription.setText("You must first disconnect to see the list of servers.");
@@ -82,17 +83,17 @@ public class DialogDisConnectViewServers {
             tvBtnNo.setText("\u0644\u063a\u0648");
             tvBtnYes.setText("\u0642\u0637\u0639 \u0627\u062a\u0635\u0627\u0644");
         }
-        relBtnYes.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        relBtnYes.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.085d);
-        relBtnNo.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        relBtnNo.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.085d);
+        relBtnYes.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        relBtnYes.getLayoutParams().height = (int) (dm.widthPixels * 0.085);
+        relBtnNo.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        relBtnNo.getLayoutParams().height = (int) (dm.widthPixels * 0.085);
         // space1 is also sized from the width, at 2.5%, which is 27 px at 1080.
-        space1.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.025d);
-        tvBtnYes.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
-        tvBtnNo.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
+        space1.getLayoutParams().height = (int) (dm.widthPixels * 0.025);
+        tvBtnYes.setTextSize((int) (dm.widthPixels * 0.015));
+        tvBtnNo.setTextSize((int) (dm.widthPixels * 0.015));
 
         try {
-            Glide.with(act).load(Integer.valueOf(R.drawable.warning_dialog)).into(imgIcon);
+            Glide.with(act).load(R.drawable.warning_dialog).into(imgIcon);
 
         }catch (Exception ex){
             ex.fillInStackTrace();

@@ -2,6 +2,7 @@ package com.fast.vpn.v2ray.bitbakvpn.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.widget.RelativeLayout;
@@ -37,8 +38,8 @@ public class DialogExitApp {
         dialog.setContentView(R.layout.layout_dialog_exit);
         // The window is 90% by 30% of the screen, the same as the VPN warning dialog. For
         // 1080x2340 that is 972x702 px.
-        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (((double) dm.widthPixels) * 0.9d), (int) (((double) dm.heightPixels) * 0.3d));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (dm.widthPixels * 0.9), (int) (dm.heightPixels * 0.3));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         relMain = dialog.findViewById(R.id.rel_main);
         tvDescription = dialog.findViewById(R.id.tvDialog);
@@ -50,12 +51,12 @@ public class DialogExitApp {
         tvTitle = dialog.findViewById(R.id.tvTitle);
 
         // The root height is kept equal to the window's 30% height.
-        relMain.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.3d);
-        tvTitle.setTextSize((int) (((double) dm.widthPixels) * 0.021d));
-        spaceHeader.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.0275d);
+        relMain.getLayoutParams().height = (int) (dm.heightPixels * 0.3);
+        tvTitle.setTextSize((int) (dm.widthPixels * 0.021));
+        spaceHeader.getLayoutParams().height = (int) (dm.heightPixels * 0.0275);
         // The description text is larger than in the other dialogs because the message is short:
         // 1080 x 0.017 = 18.36, so 18 sp.
-        tvDescription.setTextSize((int) (((double) dm.widthPixels) * 0.017d));
+        tvDescription.setTextSize((int) (dm.widthPixels * 0.017));
         if (Constant.Language == 1) {
             tvDescription.setText("Are you sure you want to \u0650Exit?");
             tvTitle.setText("Exit");
@@ -67,12 +68,12 @@ public class DialogExitApp {
             tvBtnNo.setText("\u062e\u06cc\u0631");
             tvBtnYes.setText("\u0628\u0644\u0647");
         }
-        relBtnYes.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        relBtnYes.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.085d);
-        relBtnNo.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.275d);
-        relBtnNo.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.085d);
-        tvBtnYes.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
-        tvBtnNo.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
+        relBtnYes.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        relBtnYes.getLayoutParams().height = (int) (dm.widthPixels * 0.085);
+        relBtnNo.getLayoutParams().width = (int) (dm.widthPixels * 0.275);
+        relBtnNo.getLayoutParams().height = (int) (dm.widthPixels * 0.085);
+        tvBtnYes.setTextSize((int) (dm.widthPixels * 0.015));
+        tvBtnNo.setTextSize((int) (dm.widthPixels * 0.015));
     }
 
     public void Show() {

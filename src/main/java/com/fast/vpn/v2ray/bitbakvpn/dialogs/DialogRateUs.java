@@ -2,6 +2,7 @@ package com.fast.vpn.v2ray.bitbakvpn.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
@@ -38,9 +39,9 @@ public class DialogRateUs {
         context = act;
         dialog.setContentView(R.layout.layout_dialog_rate);
         // The window is 90% by 36% of the screen. For 1080x2340 that is 972x842 px.
-        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (((double) dm.widthPixels) * 0.9d),
-                (int) (((double) dm.heightPixels) * 0.36d));
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(dialog.getWindow()).setLayout((int) (dm.widthPixels * 0.9),
+                (int) (dm.heightPixels * 0.36));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         relMain = dialog.findViewById(R.id.rel_main);
         tvDescription = dialog.findViewById(R.id.tvDialog);
@@ -53,31 +54,31 @@ public class DialogRateUs {
         imgIcon = dialog.findViewById(R.id.imgIcon);
         tvTitle = dialog.findViewById(R.id.tvTitle);
 
-        relMain.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.36d);
-        tvTitle.setTextSize((int) (((double) dm.widthPixels) * 0.017d));
-        imgIcon.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.3d);
+        relMain.getLayoutParams().height = (int) (dm.heightPixels * 0.36);
+        tvTitle.setTextSize((int) (dm.widthPixels * 0.017));
+        imgIcon.getLayoutParams().width = (int) (dm.widthPixels * 0.3);
         // The icon is twice as wide as it is tall, at 30% by 15% of the width. That is 324x162 px
         // at 1080.
-        imgIcon.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.15d);
-        spaceHeader.getLayoutParams().height = (int) (((double) dm.heightPixels) * 0.0275d);
-        tvDescription.setTextSize((int) (((double) dm.widthPixels) * 0.013d));
-        tvDescription.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.8d);
-        tvDescription.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.1d);
+        imgIcon.getLayoutParams().height = (int) (dm.widthPixels * 0.15);
+        spaceHeader.getLayoutParams().height = (int) (dm.heightPixels * 0.0275);
+        tvDescription.setTextSize((int) (dm.widthPixels * 0.013));
+        tvDescription.getLayoutParams().width = (int) (dm.widthPixels * 0.8);
+        tvDescription.getLayoutParams().height = (int) (dm.widthPixels * 0.1);
         // The buttons are larger here than in the other dialogs, at 29.5% by 9.5% of the width.
         // That is 318x102 px at 1080.
-        relBtnYes.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.295d);
-        relBtnYes.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.095d);
-        relBtnNo.getLayoutParams().width = (int) (((double) dm.widthPixels) * 0.295d);
-        relBtnNo.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.095d);
-        space1.getLayoutParams().height = (int) (((double) dm.widthPixels) * 0.025d);
-        tvBtnYes.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
-        tvBtnNo.setTextSize((int) (((double) dm.widthPixels) * 0.015d));
+        relBtnYes.getLayoutParams().width = (int) (dm.widthPixels * 0.295);
+        relBtnYes.getLayoutParams().height = (int) (dm.widthPixels * 0.095);
+        relBtnNo.getLayoutParams().width = (int) (dm.widthPixels * 0.295);
+        relBtnNo.getLayoutParams().height = (int) (dm.widthPixels * 0.095);
+        space1.getLayoutParams().height = (int) (dm.widthPixels * 0.025);
+        tvBtnYes.setTextSize((int) (dm.widthPixels * 0.015));
+        tvBtnNo.setTextSize((int) (dm.widthPixels * 0.015));
         // This is the only cancelable dialog here, so back or an outside tap can close it without
         // calling either button handler.
         dialog.setCancelable(true);
 
         try {
-            Glide.with(act).load(Integer.valueOf(R.drawable.rate)).into(imgIcon);
+            Glide.with(act).load(R.drawable.rate).into(imgIcon);
 
         }catch (Exception ex){
             ex.fillInStackTrace();
