@@ -31,11 +31,11 @@ public class MenuItems extends RelativeLayout {
 
     public void init(Context context) {
         view = inflate(context, R.layout.layout_menu_view, this);
-        relMain = (RelativeLayout) view.findViewById(R.id.relMain);
-        space1 = (Space) view.findViewById(R.id.space1);
-        space2 = (Space) view.findViewById(R.id.space2);
-        imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        relMain = view.findViewById(R.id.relMain);
+        space1 = view.findViewById(R.id.space1);
+        space2 = view.findViewById(R.id.space2);
+        imgLogo = view.findViewById(R.id.imgLogo);
+        tvTitle = findViewById(R.id.tvTitle);
         Resize();
     }
 

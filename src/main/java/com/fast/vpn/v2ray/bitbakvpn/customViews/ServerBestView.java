@@ -21,7 +21,6 @@ import com.github.florent37.expansionpanel.ExpansionHeader;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,16 +54,16 @@ public class ServerBestView extends RelativeLayout {
 
         expansionHeader = view.findViewById(R.id.ex);
 
-        relMain = (RelativeLayout) view.findViewById(R.id.layout_main);
-        imgLogo = (ImageView) view.findViewById(R.id.imgLogo);
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        relMain = view.findViewById(R.id.layout_main);
+        imgLogo = view.findViewById(R.id.imgLogo);
+        tvTitle = view.findViewById(R.id.tvTitle);
 
-        space1 = (Space) view.findViewById(R.id.space1);
-        space2 = (Space) view.findViewById(R.id.space2);
+        space1 = view.findViewById(R.id.space1);
+        space2 = view.findViewById(R.id.space2);
 
-        tvPing = (TextView) view.findViewById(R.id.tvPing);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        container = (LinearLayout) view.findViewById(R.id.container1);
+        tvPing = view.findViewById(R.id.tvPing);
+        progressBar = view.findViewById(R.id.progressBar);
+        container = view.findViewById(R.id.container1);
 
 
         views = new ArrayList<>();
@@ -129,16 +128,16 @@ public class ServerBestView extends RelativeLayout {
     }
 
 
-    public void SetPing(String serverAddess) {
+    public void SetPing(String serverAddress) {
 
         // An empty address skips the ping and shows blank text; a null address throws here.
-        if (serverAddess.length() != 0) {
+        if (serverAddress.length() != 0) {
             new Thread(() -> {
                 try {
                     Runtime runtime = Runtime.getRuntime();
                     // Runs the system ping with four probes; the read below blocks until the
                     // process closes its output.
-                    Process ipProcess = runtime.exec(new String[]{"/system/bin/ping", "-c", "4", serverAddess});
+                    Process ipProcess = runtime.exec(new String[]{"/system/bin/ping", "-c", "4", serverAddress});
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ipProcess.getInputStream()));
 
                     char[] buffer = new char[4096];
@@ -156,22 +155,20 @@ public class ServerBestView extends RelativeLayout {
                     ipProcess.destroy();
 
                     String result = output.toString();
-                    DecimalFormat df = new DecimalFormat();
-                    df.setMaximumFractionDigits(2);
                     // average round-trip time from the "rtt min/avg/max/mdev" summary line
-                    String k = String.format("%.02f", Float.valueOf(result.split("rtt")[1].split("/")[4]));
+                    String ping = String.format("%.02f", Float.valueOf(result.split("rtt")[1].split("/")[4]));
 
                     // String.format follows the default locale and may produce Arabic-Indic or
                     // Persian digits, so they are mapped back to ASCII.
-                    k = arabicToDecimal(k);
+                    ping = arabicToDecimal(ping);
 
-                    String finalK = k;
+                    String finalPing = ping;
                     // Views may only be touched on the UI thread, so the result is posted back
                     // there.
                     context.runOnUiThread(() -> {
                         progressBar.setVisibility(GONE);
                         tvPing.setVisibility(VISIBLE);
-                        tvPing.setText(finalK + " ms");
+                        tvPing.setText(finalPing + " ms");
                     });
 
                 } catch (Exception e) {

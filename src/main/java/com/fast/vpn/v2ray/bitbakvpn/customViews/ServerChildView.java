@@ -17,7 +17,6 @@ import com.fast.vpn.v2ray.bitbakvpn.activitys.ServerActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.text.DecimalFormat;
 
 /**
  * List row for one server; tapping it marks a server as chosen, stores it and closes the list
@@ -44,16 +43,16 @@ public class ServerChildView extends RelativeLayout {
     public void init() {
         view = inflate(context, R.layout.layout_server_child_view, this);
 
-        relMain = (RelativeLayout) view.findViewById(R.id.layout_main);
+        relMain = view.findViewById(R.id.layout_main);
 
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        tvTitle = view.findViewById(R.id.tvTitle);
 
-        space1 = (Space) view.findViewById(R.id.space1);
-        space2 = (Space) view.findViewById(R.id.space2);
+        space1 = view.findViewById(R.id.space1);
+        space2 = view.findViewById(R.id.space2);
 
-        tvPing = (TextView) view.findViewById(R.id.tvPing);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        container = (LinearLayout) view.findViewById(R.id.container1);
+        tvPing = view.findViewById(R.id.tvPing);
+        progressBar = view.findViewById(R.id.progressBar);
+        container = view.findViewById(R.id.container1);
 
         Resize();
         relMain.setOnClickListener((view) -> {
@@ -107,16 +106,16 @@ public class ServerChildView extends RelativeLayout {
     }
 
 
-    public void SetPing(String serverAddess) {
+    public void SetPing(String serverAddress) {
 
         // An empty address shows blank ping text with no process started; null throws.
-        if (serverAddess.length() != 0) {
+        if (serverAddress.length() != 0) {
             new Thread(() -> {
                 try {
                     Runtime runtime = Runtime.getRuntime();
                     // Four ping probes are sent; reading blocks this worker thread until ping
                     // exits.
-                    Process ipProcess = runtime.exec(new String[]{"/system/bin/ping", "-c", "4", serverAddess});
+                    Process ipProcess = runtime.exec(new String[]{"/system/bin/ping", "-c", "4", serverAddress});
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ipProcess.getInputStream()));
 
                     char[] buffer = new char[4096];
@@ -132,20 +131,18 @@ public class ServerChildView extends RelativeLayout {
                     ipProcess.destroy();
 
                     String result = output.toString();
-                    DecimalFormat df = new DecimalFormat();
-                    df.setMaximumFractionDigits(2);
                     // average round-trip time from the "rtt min/avg/max/mdev" summary line
-                    String k = String.format("%.02f", Float.valueOf(result.split("rtt")[1].split("/")[4]));
+                    String ping = String.format("%.02f", Float.valueOf(result.split("rtt")[1].split("/")[4]));
 
                     // Locale formatting can emit Arabic-Indic or Persian digits, which are
                     // converted to ASCII here.
-                    k = arabicToDecimal(k);
+                    ping = arabicToDecimal(ping);
 
-                    String finalK = k;
+                    String finalPing = ping;
                     context.runOnUiThread(() -> {
                         progressBar.setVisibility(GONE);
                         tvPing.setVisibility(VISIBLE);
-                        tvPing.setText(finalK + " ms");
+                        tvPing.setText(finalPing + " ms");
                     });
 
                 } catch (Exception e) {
