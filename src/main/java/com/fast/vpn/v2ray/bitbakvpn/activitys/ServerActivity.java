@@ -105,9 +105,9 @@ linCenter.addView(serverBestView);
 
 // Sorting by country fixes the positions that the "#" index strings below point to, so the indexes
 // refer to the sorted list.
-Collections.sort(list, (serverBest1, serverBest2) -> {
-String nm1 = serverBest1.getCountry();
-String nm2 = serverBest2.getCountry();
+Collections.sort(list, (server1, server2) -> {
+String nm1 = server1.getCountry();
+String nm2 = server2.getCountry();
 return nm1.compareTo(nm2);
 });
 
@@ -121,14 +121,14 @@ for (int i = 0; i < list.size(); i++) list.get(i).setIndex("");
 
 for (int j = 0; j < list.size(); j++) {
 ModelServer mse = list.get(j);
-String N1 = mse.getCountry();
+String country = mse.getCountry();
 int counter = 0;
 for (int f = 0; f < list.size(); f++) {
 ModelServer ms = list.get(f);
-String N2 = ms.getCountry();
+String otherCountry = ms.getCountry();
 // Countries must match exactly. For example, countries [DE, DE, US] give index "0#1#" and count 2
 // for each DE server, and "2#" and count 1 for US.
-if(N2.equals(N1)){
+if(otherCountry.equals(country)){
 mse.setIndex( mse.getIndex() + f + "#" );
 counter++; }}
 mse.setCount(counter+"");
@@ -215,12 +215,12 @@ InitPersonalAds();
 
 
 public void Resize(){
-relHeader.getLayoutParams().width = (int)displayMetrics.widthPixels;
+relHeader.getLayoutParams().width = displayMetrics.widthPixels;
 relHeader.getLayoutParams().height = (int)(displayMetrics.heightPixels*0.085);
 // Sizes are fractions of the screen, e.g. a 2340 px tall screen gives a 199 px header and a 1755
 // px scroll area.
 linCenter.getLayoutParams().height = (int)(displayMetrics.heightPixels*0.25);
-scrollView.getLayoutParams().width = (int)displayMetrics.widthPixels;
+scrollView.getLayoutParams().width = displayMetrics.widthPixels;
 scrollView.getLayoutParams().height = (int)(displayMetrics.heightPixels*0.75);
 relHeaderCenter.getLayoutParams().width = (int)(displayMetrics.widthPixels*0.91);
 imgArrowBack.getLayoutParams().width = (int)(displayMetrics.widthPixels*0.06);
